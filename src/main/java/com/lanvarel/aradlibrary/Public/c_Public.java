@@ -116,6 +116,7 @@ public class c_Public {
     }
 
     public static int returnVal;
+    public static String a_PingAddress = System.getProperty("aradlibrary.ping.address", "8.8.8.8");
     /**
      * The return value depends only on the active NetworkInfo. The ping runs on its own thread and
      * sets returnVal some time after this method has returned.
@@ -136,7 +137,7 @@ public class c_Public {
                 Thread thread = new Thread(new Runnable() {
                 public void run() {
                     try {
-                        Process p1 = Runtime.getRuntime().exec("ping -c 1 8.8.8.8");
+                        Process p1 = Runtime.getRuntime().exec("ping -c 1 " + a_PingAddress);
                         returnVal = p1.waitFor();
                     } catch (IOException e) {
                         e.printStackTrace();

@@ -1,0 +1,22 @@
+package belmeto.ir.Hampa.Layout;
+
+import android.os.Bundle;
+
+import belmeto.ir.Hampa.R;
+
+import com.lanvarel.aradlibrary.Views.c_AppCompatActivity;
+
+import java.util.Collections;
+
+public class cGardesh_act extends c_AppCompatActivity
+{
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        p_ContentView = R.layout.tabloelanat_grd;
+        p_Title = "گردش حساب";
+        super.onCreate(savedInstanceState);
+
+        cOzvInfo_act.a_ShowRows(this, Collections.singletonList(Collections.singletonMap("شماره", getIntent().getStringExtra("VCode"))));
+    }
+}
