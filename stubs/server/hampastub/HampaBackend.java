@@ -12,8 +12,6 @@ import org.json.JSONObject;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
-import java.awt.Color;
-import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -89,9 +87,8 @@ public class HampaBackend {
                     return;
                 }
                 BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-                Graphics g = img.getGraphics();
-                g.setColor(new Color(0, 121, 107));
-                g.fillRect(0, 0, 64, 64);
+                for (int i = 0; i < 64 * 64; i++)
+                    img.setRGB(i % 64, i / 64, 0x00796B);
                 ByteArrayOutputStream png = new ByteArrayOutputStream();
                 ImageIO.write(img, "png", png);
                 a_send(ex, 200, "image/png", png.toByteArray());
@@ -239,7 +236,7 @@ public class HampaBackend {
         JSONArray list = a_Data.getJSONArray("transfers");
         int code = 100001 + list.length();
         list.put(new JSONObject().put("CodeRahgiri", code).put("Type", a_str(a, 8) == null ? 1 : Integer.parseInt(a_str(a, 8)))
-                .put("From", s.get("Id")).put("To", a.opt(0)).put("Mablagh", amount).put("Sharh", a.opt(3)).put("CardNo", a.opt(5))
+                .put("From", s.get("Id")).put("To", a_str(a, 0) == null ? JSONObject.NULL : Integer.valueOf(a_str(a, 0))).put("Mablagh", amount).put("Sharh", a.opt(3)).put("CardNo", a.opt(5))
                 .put("ShebaNo", a.opt(6)).put("SahebHesab", a.opt(7)).put("HesabNo", a.opt(9)));
         return new JSONArray().put(new JSONObject().put("success", "success").put("CodeRahgiri", code));
     }

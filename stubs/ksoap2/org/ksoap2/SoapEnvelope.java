@@ -74,8 +74,9 @@ public class SoapEnvelope {
                 a_BodyIn = nil ? null : new SoapPrimitive(t);
             }
         }
-        // read to the end so a broken reply is noticed
-        while (x.next() != XmlPullParser.END_DOCUMENT) {
-        }
+        // the envelope must close, so a cut reply is noticed
+        while (!(x.next() == XmlPullParser.END_TAG && x.getDepth() == 1))
+            if (x.getEventType() == XmlPullParser.END_DOCUMENT)
+                throw new XmlPullParserException("unexpected end of document");
     }
 }
