@@ -9,6 +9,7 @@ import belmeto.ir.Hampa.Layout.cLogin_act;
 import belmeto.ir.Hampa.Private.c_Variables;
 
 import com.lanvarel.aradlibrary.Public.c_Text;
+import com.lanvarel.aradlibrary.Public.c_Variable;
 import com.lanvarel.aradlibrary.Variables.c_PublicVariables;
 import com.lanvarel.aradlibrary.Views.c_EditText;
 
@@ -45,6 +46,7 @@ public abstract class HampaTestBase
         System.setProperty("http.proxyPort", String.valueOf(a_Backend.port()));
         c_PublicVariables.a_EmptyVariable();
         c_Variables.a_EmptyData();
+        c_Variable.a_Timer = 600;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
@@ -65,8 +67,6 @@ public abstract class HampaTestBase
                 return;
             Thread.sleep(20);
         }
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (d != null) System.out.println("DBG dialog " + ((android.widget.TextView) d.findViewById(cn.pedant.SweetAlert.R.id.title_text)).getText() + " / " + ((android.widget.TextView) d.findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText());
         assertTrue("timed out", a_Condition.call());
     }
 

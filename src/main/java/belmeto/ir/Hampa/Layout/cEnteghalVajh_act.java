@@ -279,9 +279,9 @@ public class cEnteghalVajh_act extends c_AppCompatActivity {
 
             case R.id.opt4:
             case R.id.opt5:
-                // opt4 and opt5 both store 4 in a_rgpNoeId, so they share the Sheba mask, the
-                // Sheba list and the rgpType chosen in a_Save.
-                a_rgpNoeId = 4;
+                // opt4 and opt5 share the Sheba mask and the Sheba list; opt5 stores 5, so a_Save
+                // sends its own rgpType ("3").
+                a_rgpNoeId = k == R.id.opt5 ? 5 : 4;
                 a_btnCheckVCode.setVisibility(View.GONE);
                 a_pnlOther.setVisibility(View.VISIBLE);
 
@@ -658,7 +658,7 @@ public class cEnteghalVajh_act extends c_AppCompatActivity {
                 List<HashMap<String, Object>> _lstResult = new ArrayList<HashMap<String, Object>>(c_Variables.a_ListHesab);
 
                 _lstResult.remove(a_Removeitem);
-                _lstDList =c_Variables.a_ListVam;
+                _lstDList =new ArrayList<HashMap<String, Object>>(c_Variables.a_ListVam);
                 c_ArrayUtil.a_lstRemoveKeyValue(_lstDList, "Mande", "0.0");
                 _lstResult.addAll(_lstDList);
                 if (_lstResult.isEmpty()) {

@@ -106,7 +106,6 @@ public class cHesab_frg {
      * logic.
      */
     public void a_getData(final int aType) {
-        a_Type = aType;
         String ProcName = "";
         if (aType == 2)
             ProcName = "b_sp_SelTaahodatSahebHesab";
@@ -131,6 +130,7 @@ public class cHesab_frg {
                         a_btnHesabM.setBackground(null);
                     }
                 } else {
+                    a_Type = aType;
                     if (aType == 1) {
                         // Caching the parsed list lets later clicks on this tab skip the request.
                         c_Variables.a_ListHesab = c_ArrayUtil.a_cnvJString2List(this.a_Result, false, true);

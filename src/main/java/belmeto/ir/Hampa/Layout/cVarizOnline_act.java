@@ -155,6 +155,7 @@ public class cVarizOnline_act extends c_AppCompatActivity
         }
         else
         {
+            SqlHelper.a_Execute("insert into tSaveHesab (sType,sShomare,sName) values(1,?,?)", a_txtShomareBestan.a_getText(), a_txtNameBestan.a_getText());
             c_Alert.a_ShowToast(v.getContext(),"شماره مورد نظر به موارد پر کاربرد اضافه گردید",true);
         }
     }
