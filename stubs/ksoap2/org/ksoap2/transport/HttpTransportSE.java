@@ -44,7 +44,7 @@ public class HttpTransportSE {
             try {
                 envelope.a_parse(c.getErrorStream());
             } catch (Exception e) {
-                throw new IOException("HTTP request failed, HTTP status: " + code);
+                envelope.a_BodyIn = null;
             }
             if (!(envelope.a_BodyIn instanceof SoapFault))
                 throw new IOException("HTTP request failed, HTTP status: " + code);

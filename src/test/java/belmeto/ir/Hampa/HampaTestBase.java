@@ -4,8 +4,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import belmeto.ir.Hampa.Layout.cLogin_act;
+import belmeto.ir.Hampa.Layout.cMain_act;
 import belmeto.ir.Hampa.Private.c_Variables;
 
 import com.lanvarel.aradlibrary.Public.c_Text;
@@ -68,6 +71,19 @@ public abstract class HampaTestBase
             Thread.sleep(20);
         }
         assertTrue("timed out", a_Condition.call());
+    }
+
+    /** Logs in, opens cMain_act with the login's Intent and waits for the home tab's member info (its last task). */
+    protected cMain_act a_OpenMain(String a_User) throws Exception
+    {
+        cMain_act a_Act = Robolectric.buildActivity(cMain_act.class, a_Login(a_User, "1234")).setup().get();
+        a_WaitFor(() -> !c_Variables.a_OzvInfo.isEmpty());
+        return a_Act;
+    }
+
+    public static String a_Text(View a_View, int a_Id)
+    {
+        return ((TextView) a_View.findViewById(a_Id)).getText().toString();
     }
 
     /** Logs in through cLogin_act as a user does; returns the screen and the intent it started (or null). */

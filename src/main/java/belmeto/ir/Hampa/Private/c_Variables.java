@@ -11,24 +11,29 @@ import java.util.List;
  */
 public class c_Variables
 {
-    public static String a_LastVer = "";
-    public static String a_wwwtblShobeId_Bernopa = "";
-    public static String a_wwwtblAzaId = "";
-    public static String a_wwwtblAzaNoeId = "";
-    public static String a_CustomerName = "";
-    public static String a_wwwtblShobeId = "";
-    public static String a_UserName = "";
-    public static boolean a_isSleep = false;
-    public static HashMap<String, Object> a_OzvInfo = new HashMap<>();
-    public static List<HashMap<String, Object>> a_ListTablo = new ArrayList<>();
-    public static List<HashMap<String, Object>> a_ListHesab = new ArrayList<>();
-    public static List<HashMap<String, Object>> a_ListHesabM = new ArrayList<>();
-    public static List<HashMap<String, Object>> a_ListVam = new ArrayList<>();
-    public static List<HashMap<String, Object>> a_ListVamsOrder = new ArrayList<>();
-    public static List<HashMap<String, Object>> a_HesabNo = new ArrayList<>();
-    public static List<HashMap<String, Object>> a_CardNo = new ArrayList<>();
-    public static List<HashMap<String, Object>> a_ShebaNo = new ArrayList<>();
-    public static Bitmap a_Logo = null;
+    public static String a_LastVer;
+    public static String a_wwwtblShobeId_Bernopa;
+    public static String a_wwwtblAzaId;
+    public static String a_wwwtblAzaNoeId;
+    public static String a_CustomerName;
+    public static String a_wwwtblShobeId;
+    public static String a_UserName;
+    public static boolean a_isSleep;
+    public static HashMap<String, Object> a_OzvInfo;
+    public static List<HashMap<String, Object>> a_ListTablo;
+    public static List<HashMap<String, Object>> a_ListHesab;
+    public static List<HashMap<String, Object>> a_ListHesabM;
+    public static List<HashMap<String, Object>> a_ListVam;
+    public static List<HashMap<String, Object>> a_ListVamsOrder;
+    public static List<HashMap<String, Object>> a_HesabNo;
+    public static List<HashMap<String, Object>> a_CardNo;
+    public static List<HashMap<String, Object>> a_ShebaNo;
+    public static Bitmap a_Logo;
+
+    static
+    {
+        a_EmptyData();
+    }
 
     // پاک کردن اطلاعات عضو قبلی
     public static void a_EmptyData()

@@ -26,9 +26,9 @@ public class c_SqlHelper extends SQLiteOpenHelper {
     }
 
     // Rows as maps: integer columns as Integer, real as Double, others as String.
-    public List<HashMap<String, Object>> a_getList(String a_Sql, String... a_Args) {
+    public List<HashMap<String, Object>> a_getList(String a_Sql) {
         List<HashMap<String, Object>> a_List = new ArrayList<HashMap<String, Object>>();
-        Cursor a_Cursor = getReadableDatabase().rawQuery(a_Sql, a_Args);
+        Cursor a_Cursor = getReadableDatabase().rawQuery(a_Sql, null);
         while (a_Cursor.moveToNext()) {
             HashMap<String, Object> a_Row = new HashMap<String, Object>();
             for (int i = 0; i < a_Cursor.getColumnCount(); i++) {
@@ -46,8 +46,8 @@ public class c_SqlHelper extends SQLiteOpenHelper {
     }
 
     // The first row, or null when there is none.
-    public HashMap<String, Object> a_getHashMap(String a_Sql, String... a_Args) {
-        List<HashMap<String, Object>> a_List = a_getList(a_Sql, a_Args);
+    public HashMap<String, Object> a_getHashMap(String a_Sql) {
+        List<HashMap<String, Object>> a_List = a_getList(a_Sql);
         if (a_List.size() == 0)
             return null;
         return a_List.get(0);

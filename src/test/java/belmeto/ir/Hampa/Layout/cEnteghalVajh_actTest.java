@@ -37,8 +37,7 @@ public class cEnteghalVajh_actTest extends HampaTestBase
     // Member A logs in; (loans tab,) accounts tab, transfer button of row 101; waits for the destinations
     private void a_Open(boolean a_Loans) throws Exception
     {
-        a_Main = Robolectric.buildActivity(cMain_act.class, a_Login("1234567890", "1234")).setup().get();
-        a_WaitFor(() -> !c_Variables.a_OzvInfo.isEmpty());
+        a_Main = a_OpenMain("1234567890");
         if (a_Loans)
             a_Tab(2);
         a_WaitFor(() -> !a_Loans || !c_Variables.a_ListVam.isEmpty());

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import belmeto.ir.Hampa.HampaTestBase;
 import belmeto.ir.Hampa.Private.c_Variables;
@@ -14,7 +13,6 @@ import com.lanvarel.aradlibrary.Variables.c_PublicVariables;
 
 import org.json.JSONArray;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -31,8 +29,7 @@ public class cHesab_frgTest extends HampaTestBase
     // logs in, opens cMain_act, waits for the member info (home tab), then selects the tab
     private GridView a_Open(String a_User, int a_Tab) throws Exception
     {
-        a_Main = Robolectric.buildActivity(cMain_act.class, a_Login(a_User, "1234")).setup().get();
-        a_WaitFor(() -> !c_Variables.a_OzvInfo.isEmpty());
+        a_Main = a_OpenMain(a_User);
         return a_Tab(a_Tab);
     }
 
@@ -47,11 +44,6 @@ public class cHesab_frgTest extends HampaTestBase
     private static View a_Row(GridView a_Grid, int i)
     {
         return a_Grid.getAdapter().getView(i, null, a_Grid);
-    }
-
-    private static String a_Text(View a_Row, int a_Id)
-    {
-        return ((TextView) a_Row.findViewById(a_Id)).getText().toString();
     }
 
     // "V" for each shown view, "-" for each hidden one

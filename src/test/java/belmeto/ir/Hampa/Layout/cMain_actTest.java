@@ -10,7 +10,6 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import belmeto.ir.Hampa.HampaTestBase;
 import belmeto.ir.Hampa.Private.c_Variables;
@@ -34,19 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class cMain_actTest extends HampaTestBase
 {
-    // logs in, opens cMain_act with the login's Intent and lets the home tab's tasks finish (serial: b_sp_SelAza is last)
-    private cMain_act a_Main(String a_User) throws Exception
-    {
-        cMain_act a_Act = Robolectric.buildActivity(cMain_act.class, a_Login(a_User, "1234")).setup().get();
-        a_WaitFor(() -> !c_Variables.a_OzvInfo.isEmpty());
-        return a_Act;
-    }
-
-    private static String a_Text(View a_View, int a_Id)
-    {
-        return ((TextView) a_View.findViewById(a_Id)).getText().toString();
-    }
-
     private static String a_Next(Activity a_Act)
     {
         return shadowOf(a_Act).getNextStartedActivity().getComponent().getClassName();
@@ -70,7 +56,7 @@ public class cMain_actTest extends HampaTestBase
     @Test
     public void a_MainScreenJoins() throws Exception
     {
-        cMain_act a_Act = a_Main("1234567890");
+        cMain_act a_Act = a_OpenMain("1234567890");
         NavigationView a_Nav = a_Act.findViewById(R.id.nav_view);
         assertEquals("علی رضایی", a_Text(a_Nav.getHeaderView(0), R.id.lbtcustomername));
         assertEquals("تنظیمات", ((Toolbar) a_Act.findViewById(R.id.toolbar)).getMenu().getItem(0).getTitle().toString());
@@ -93,7 +79,7 @@ public class cMain_actTest extends HampaTestBase
     @Test
     public void a_HomeTabJoins() throws Exception
     {
-        cMain_act a_Act = a_Main("1234567890");
+        cMain_act a_Act = a_OpenMain("1234567890");
         assertEquals("علی رضایی", a_Text(a_Act.getWindow().getDecorView(), R.id.imgCuName));
         assertNotNull(((BitmapDrawable) ((ImageView) a_Act.findViewById(R.id.imgCuLogo)).getDrawable()).getBitmap());
         assertEquals("09120000001", c_Variables.a_OzvInfo.get("Mobile"));
@@ -115,7 +101,7 @@ public class cMain_actTest extends HampaTestBase
     @Test
     public void a_BoardListsNotices() throws Exception
     {
-        cMain_act a_Act = a_Main("1234567890");
+        cMain_act a_Act = a_OpenMain("1234567890");
         a_Act.findViewById(R.id.btntablo).performClick();
         Intent a_Intent = shadowOf(a_Act).getNextStartedActivity();
         cTabloElanat_act a_Board = Robolectric.buildActivity(cTabloElanat_act.class, a_Intent).setup().get();
@@ -131,7 +117,7 @@ public class cMain_actTest extends HampaTestBase
     @Test
     public void a_EmptyBoardToasts() throws Exception
     {
-        cMain_act a_Act = a_Main("2222222222");
+        cMain_act a_Act = a_OpenMain("2222222222");
         assertEquals(R.drawable.ic_email_bw, a_Icon(a_Act));
         assertEquals(View.GONE, a_Act.findViewById(R.id.lbltedadpayam).getVisibility());
         assertEquals(View.VISIBLE, a_Act.findViewById(R.id.pnlVam).getVisibility());
@@ -144,10 +130,10 @@ public class cMain_actTest extends HampaTestBase
     @Test
     public void a_ExitsGoToLogin() throws Exception
     {
-        cMain_act a_Act = a_Main("1234567890");
+        cMain_act a_Act = a_OpenMain("1234567890");
         ((TabLayout) a_Act.findViewById(R.id.tabs)).getTabAt(3).select();
         a_AssertLoggedOut(a_Act);
-        a_Act = a_Main("2222222222");
+        a_Act = a_OpenMain("2222222222");
         ((NavigationView) a_Act.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.btnexit, 0);
         a_AssertLoggedOut(a_Act);
     }
@@ -156,7 +142,7 @@ public class cMain_actTest extends HampaTestBase
     @Test
     public void a_DoubleBackGoesToLogin() throws Exception
     {
-        cMain_act a_Act = a_Main("2222222222");
+        cMain_act a_Act = a_OpenMain("2222222222");
         a_Act.onBackPressed();
         assertEquals("برای خروج لطفا مجددا کلید بازگشت را فشار دهید", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2001));

@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import belmeto.ir.Hampa.HampaTestBase;
 import belmeto.ir.Hampa.R;
@@ -35,16 +34,11 @@ public class cVarizOnline_actTest extends HampaTestBase
 {
     private <T extends Activity> T a_Open(int a_Button, Class<T> a_Class) throws Exception
     {
-        cMain_act a_Main = Robolectric.buildActivity(cMain_act.class, a_Login("1234567890", "1234")).setup().get();
+        cMain_act a_Main = a_OpenMain("1234567890");
         a_Main.findViewById(a_Button).performClick();
         Intent a_Intent = shadowOf(a_Main).getNextStartedActivity();
         assertEquals(a_Class.getName(), a_Intent.getComponent().getClassName());
         return Robolectric.buildActivity(a_Class, a_Intent).setup().get();
-    }
-
-    private static String a_Text(View a_Row, int a_Id)
-    {
-        return ((TextView) a_Row.findViewById(a_Id)).getText().toString();
     }
 
     private static void a_WaitToast(String a_Msg) throws Exception
