@@ -53,6 +53,10 @@ public class cEnteghalVajh_act extends c_AppCompatActivity {
      * "0" means no destination has been confirmed by a_checkVCode yet.
      */
     String a_VCodeTaahodatId="0";
+    /**
+     * The number that a_VCodeTaahodatId was confirmed for.
+     */
+    String a_VCodeShomare="";
     //endregion
 
     //region f_onCreate
@@ -289,10 +293,10 @@ public class cEnteghalVajh_act extends c_AppCompatActivity {
                     a_spitbltaahodatidbestan.setVisibility(View.GONE);
                     a_lblNameBestan.setVisibility(View.VISIBLE);
                     a_pnlShomareBestan.setVisibility(View.VISIBLE);
-                    a_txtShomareBestan.setHint("00000000000000000000");
-                    // "IR" followed by five groups of four digits, 20 digits in all, which matches
-                    // the hint.
-                    a_txtShomareBestan.setMask("IR-####-####-####-####-####");
+                    a_txtShomareBestan.setHint("000000000000000000000000");
+                    // "IR" followed by six groups of four digits, the 24 digits of a Sheba, which
+                    // matches the hint.
+                    a_txtShomareBestan.setMask("IR-####-####-####-####-####-####");
                 } else {
                     a_spitbltaahodatidbestan.setVisibility(View.VISIBLE);
                     a_lblNameBestan.setVisibility(View.GONE);
@@ -316,7 +320,8 @@ public class cEnteghalVajh_act extends c_AppCompatActivity {
         // The source account id is sent with the typed number as the second parameter.
         final String _Id = spitbltaahodatidbedeh.a_getSelectedId();
         final c_EditText_Mask txtShomareBestan = (c_EditText_Mask) findViewById(R.id.txtShomareBestan);
-        String _ShomareBestan = txtShomareBestan.a_getText();
+        final String _ShomareBestan = txtShomareBestan.a_getText();
+        a_VCodeTaahodatId = "0";
         c_WebService _cWebService = new c_WebService(view.getContext(), c_WebService.a_typWebservice.Belmeto, true, "b_sp_CheckVCode", new String[]{_ShomareBestan, _Id}) {
             @Override
             public void PostExecute() {
@@ -328,6 +333,7 @@ public class cEnteghalVajh_act extends c_AppCompatActivity {
                         // This is kept for a_Save, which sends it as the destination id for a
                         // typed type-1 account.
                         a_VCodeTaahodatId = _hash.get("tblTaahodatId").toString();
+                        a_VCodeShomare = _ShomareBestan;
                         c_EditText _txtMablagh = (c_EditText) findViewById(R.id.txtmablagh);
                         _txtMablagh.a_setText(_hash.get("DefaultMablagh"));
 
@@ -340,10 +346,8 @@ public class cEnteghalVajh_act extends c_AppCompatActivity {
                         // This matches only when the parsed value is the Boolean true, and then
                         // the amount field is locked. Allow works the same way for the save button
                         // below.
-                        if (_hash.get("FixMablagh").equals(true)) {
-                            c_EditText tmpEdt = (c_EditText) findViewById(R.id.txtmablagh);
-                            tmpEdt.setEnabled(false);
-                        }
+                        c_EditText tmpEdt = (c_EditText) findViewById(R.id.txtmablagh);
+                        tmpEdt.setEnabled(!_hash.get("FixMablagh").equals(true));
                         c_Button tmpbtn = (c_Button) findViewById(R.id.btnsave);
                         if (_hash.get("Allow").equals(false)) {
                             tmpbtn.setEnabled(false);
@@ -453,8 +457,8 @@ public class cEnteghalVajh_act extends c_AppCompatActivity {
 
                 // a_VCodeTaahodatId stays "0" until a_checkVCode gets a "success" reply, so a
                 // typed destination of type 1 cannot be submitted before the check button has been
-                // used.
-                if(a_VCodeTaahodatId.equals("0")){
+                // used for the number now typed.
+                if(a_VCodeTaahodatId.equals("0") || !a_VCodeShomare.equals(a_txtShomareBestan.a_getText())){
                     c_Alert.a_ShowToast(view.getContext(), "لطفا ابتدا دکمه بررسی را بزنید",true);
                     return;
                 }

@@ -169,7 +169,7 @@ public class cHesab_frg {
                     }
 
                     // Each row needs DesNoe, VCode, Mande, GhabelBardasht, show and Id. A missing
-                    // key or wrong type throws, and the catch below returns null for that
+                    // key or wrong type throws, and the catch below returns an unbound row for that
                     // position.
                     final HashMap<String, Object> a_Row = a_ListData.get(position);
                     ((c_TextView) a_finalGrid.findViewById(R.id.lbtdesnoe)).a_setText(a_Row.get("DesNoe"));
@@ -225,10 +225,13 @@ public class cHesab_frg {
                     LinearLayout a_pnldetail = (LinearLayout) a_finalGrid.findViewById(R.id.pnldetail);
                     // "show" is compared as text, so both Boolean false and the string "false"
                     // collapse the details and any other value expands them.
-                    if (a_Row.get("show").toString().equals("false"))
+                    c_ImageView a_imgdetail = (c_ImageView) a_finalGrid.findViewById(R.id.imgdetail);
+                    if (a_Row.get("show").toString().equals("false")) {
                         a_pnldetail.setVisibility(View.GONE);
-                    else {
+                        a_imgdetail.setImageResource(R.drawable.ic_arrowleft);
+                    } else {
                         a_pnldetail.setVisibility(View.VISIBLE);
+                        a_imgdetail.setImageResource(R.drawable.ic_arrowbottom);
                         ((c_TextView) a_finalGrid.findViewById(R.id.lbttarix)).a_setText(a_Row.get("Tarix"));
 
                         ((c_TextView) a_finalGrid.findViewById(R.id.lbtdestaahod)).a_setText(a_Row.get("DesTaahod"));
@@ -291,12 +294,10 @@ public class cHesab_frg {
                         }
                     });
 
-
-                    notifyDataSetChanged();
                     return a_finalGrid;
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    return null;
+                    return super.getView(position, convertView, parent);
                 }
             }
 

@@ -83,7 +83,7 @@ public class cLogin_act extends Activity {
                             s_Dlg.setConfirmClickListener(new c_SweetAlertDialog.OnSweetClickListener() {
                                 @Override
                                 public void onClick(c_SweetAlertDialog s_Dlg) {
-                                    Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse("http://downloads.example/apps/Hampa" + c_Variables.a_LastVer + ".apk"));
+                                    Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse("https://downloads.example/apps/Hampa" + c_Variables.a_LastVer + ".apk"));
                                     a_Context.startActivity(intent);
                                     s_Dlg.dismissWithAnimation();
                                 }
@@ -172,11 +172,11 @@ public class cLogin_act extends Activity {
                     new c_WebService(a_Context, c_WebService.a_typWebservice.Belmeto, false, "[dbo].[b_sp_SelAzaHamrahBank]", new String[]{a_User,c_PublicVariables.a_CuCode}) {
                         @Override
                         public void PostExecute() {
-                            if (a_Result.toString().contains("توکن نامعتبر") || a_Result.toString().contains("خطایی رخ داده است")) {
+                            if (a_Result != null && (a_Result.toString().contains("توکن نامعتبر") || a_Result.toString().contains("خطایی رخ داده است"))) {
                                 c_Alert.a_ShowAlert(a_Context, 3, "خطا" , a_Result, false);
                                 return;
                             }
-                            else  if (a_Result==null || a_Result== "null") {
+                            else  if (a_Result==null || a_Result.equals("null")) {
                                 c_Alert.a_ShowAlert(a_Context, 3, "خطا","کد کاربری یا کلمه عبور صحیح نیست", false);
                                 return;
                             }
@@ -254,6 +254,9 @@ public class cLogin_act extends Activity {
 
         switch (requestCode) {
             case 1: {
+                // A cancelled request delivers empty arrays
+                if (permissions.length < 2)
+                    break;
                 if (ActivityCompat.checkSelfPermission(this,permissions[0]) != PackageManager.PERMISSION_GRANTED) {
                     c_Alert.a_ShowToast(this,"به علت عدم دسترسی گوشی امکان ذخیره نام کاربری وجود ندارد",true);
                 }

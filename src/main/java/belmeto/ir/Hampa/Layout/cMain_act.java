@@ -66,6 +66,7 @@ public class cMain_act extends c_AppCompatActivity
      * tab.
      */
     int a_TabIndex = 0;
+    Timer myTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -251,7 +252,7 @@ public class cMain_act extends c_AppCompatActivity
         a_onTabSelected(0);
 
         // Every minute count down the session timer and return to login when it runs out
-        Timer myTimer = new Timer();
+        myTimer = new Timer();
         // The first tick comes after 60000 ms and then every 60000 ms, each removing 60 from
         // a_Timer. For example, 300 reaches 0 after five ticks, and the sixth tick, about six
         // minutes in, sees a value below 1 and logs out.
@@ -337,6 +338,13 @@ public class cMain_act extends c_AppCompatActivity
     protected void onResume()
     {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        myTimer.cancel();
+        super.onDestroy();
     }
 
     @Override

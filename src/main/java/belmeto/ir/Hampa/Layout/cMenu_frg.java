@@ -98,6 +98,7 @@ public class cMenu_frg
             {
                 InputStream in = new URL(urldisplay).openStream();
                 mIcon11 = BitmapFactory.decodeStream(in);
+                in.close();
             }
             catch (Exception e)
             {
@@ -140,7 +141,7 @@ public class cMenu_frg
                 {
                     // A response containing the invalid-token message leaves the icon and badge
                     // unchanged.
-                    if (a_Result.toString().contains("توکن نامعتبر"))
+                    if (a_Result != null && a_Result.toString().contains("توکن نامعتبر"))
                         return;
 
                     if (a_Result == null || a_Result.equals("null"))

@@ -127,11 +127,16 @@ public class cVam_frg
                         // Each row must carry a "show" key. Because the key is read through
                         // toString, both the Boolean put by the click handler and a string "false"
                         // hide the details panel.
+                        c_ImageView a_imgdetail = (c_ImageView) convertView.findViewById(R.id.imgdetail);
                         if (a_Row.get("show").toString().equals("false"))
+                        {
                             a_pnldetail.setVisibility(View.GONE);
+                            a_imgdetail.setImageResource(R.drawable.ic_arrowleft);
+                        }
                         else
                         {
                             a_pnldetail.setVisibility(View.VISIBLE);
+                            a_imgdetail.setImageResource(R.drawable.ic_arrowbottom);
 
                             ((c_TextView) convertView.findViewById(R.id.lbttarix)).a_setText(a_Row.get("Tarix"));
 
@@ -176,10 +181,9 @@ public class cVam_frg
                         } else
                             a_btnPay.setVisibility(View.INVISIBLE);
 
-                        // This replaces the decision above: a nonzero Mande shows the button, and
-                        // zero hides it. Only a Double 0.0 counts as zero, so a 0 of another
-                        // numeric type shows the button.
-                        if (!a_Row.get("Mande").equals(0.0))
+                        // A permitted row keeps the button only with a nonzero Mande. Only a Double
+                        // 0.0 counts as zero, so a 0 of another numeric type shows the button.
+                        if (a_btnPay.getVisibility() == View.VISIBLE && !a_Row.get("Mande").equals(0.0))
                         {
                             a_btnPay.setVisibility(View.VISIBLE);
                             a_btnPay.setOnClickListener(new View.OnClickListener()
@@ -236,12 +240,11 @@ public class cVam_frg
                             }
                         });
 
-                        notifyDataSetChanged();
                         return convertView;
                     }
                     catch (Exception ex)
                     {ex.printStackTrace();}
-                    return null;
+                    return super.getView(i, convertView, parent);
                 }
         };
 

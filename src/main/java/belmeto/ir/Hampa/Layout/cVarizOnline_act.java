@@ -35,11 +35,15 @@ public class cVarizOnline_act extends c_AppCompatActivity
     c_EditText a_txtNameBestan;
     c_TextView a_lbtMablagh;
     /**
-     * "0" means no successful check yet, and a_Save refuses to continue while either id is "0". A
-     * later failed check leaves these at the last successful values.
+     * "0" means no successful check yet, and a_Save refuses to continue while either id is "0". Each
+     * check starts again from "0".
      */
     String a_VCodeTaahodatId="0";
     String a_tSarfaslTypeId="0";
+    /**
+     * The number that the ids were checked for.
+     */
+    String a_VCodeShomare="";
 
 
     @Override
@@ -62,6 +66,7 @@ public class cVarizOnline_act extends c_AppCompatActivity
     public void a_checkVCode(final View v)
     {
         final String a_VCode=  ((c_EditText_Mask) findViewById(R.id.txtShomareBestan)).a_getText();
+        a_VCodeTaahodatId="0";
         if (a_VCode.equals("") || a_VCode.equals("111-00-00000000"))
         {
             c_Alert.a_ShowToast(v.getContext(),"لطفا شماره حساب  / تسهیلات را وارد کنید",true);
@@ -89,14 +94,13 @@ public class cVarizOnline_act extends c_AppCompatActivity
                 {
                     a_VCodeTaahodatId =a_HRow.get("tblTaahodatId").toString();
                     a_tSarfaslTypeId =a_HRow.get("tblSarfaslTypeId").toString();
+                    a_VCodeShomare =a_VCode;
                     ((c_TextView) findViewById(R.id.lbtMablagh)).a_setCash(a_HRow.get("DefaultMablagh"));
                     ((c_EditText) findViewById(R.id.txtNameBestan)).a_setText(a_HRow.get("NameFamily"));
                     ((c_TextView) findViewById(R.id.lblDesNoe)).a_setText(a_HRow.get("DesNoe"));
                     // A FixMablagh of true disables the amount field so the default amount shown
                     // above is the one used.
-                    if (a_HRow.get("FixMablagh").equals(true)){
-                        findViewById(R.id.txtmablagh).setEnabled(false);
-                    }
+                    findViewById(R.id.txtmablagh).setEnabled(!a_HRow.get("FixMablagh").equals(true));
 
                     c_Button a_btnsave = (c_Button) findViewById(R.id.btnsave);
                     // Allow false greys out and disables the save button. Any other value enables
@@ -191,7 +195,7 @@ public class cVarizOnline_act extends c_AppCompatActivity
     {
         try
         {
-            if(a_VCodeTaahodatId.equals("0"))
+            if(a_VCodeTaahodatId.equals("0") || !a_VCodeShomare.equals(a_txtShomareBestan.a_getText()))
                 c_Alert.a_ShowToast(v.getContext(),"لطفا ابتدا دکمه بررسی را بزنید",true);
             else
             {

@@ -139,6 +139,7 @@ public class c_Public {
                     try {
                         Process p1 = Runtime.getRuntime().exec("ping -c 1 " + a_PingAddress);
                         returnVal = p1.waitFor();
+                        p1.destroy();
                     } catch (IOException e) {
                         e.printStackTrace();
                     } catch (InterruptedException e) {
@@ -249,12 +250,14 @@ public class c_Public {
 
             FileOutputStream a_FileOutputStream = new FileOutputStream(a_File);
             a_FileOutputStream.write(a_ByteArrayOutputStream.toByteArray());
+            a_FileOutputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
     }
 
     public static void a_ImageToPDF(Image a_Bitmap, String a_FileName, String a_MyPath) throws FileNotFoundException {
+        FileOutputStream a_FileOutputStream = null;
         try {
             Document a_Document = new Document();
 
@@ -262,7 +265,8 @@ public class c_Public {
             if (a_MyPath.equals("")) path = Environment.getExternalStorageDirectory().toString();
             else path = a_MyPath;
 
-            PdfWriter.getInstance(a_Document, new FileOutputStream(path + "/" + a_FileName + ".pdf"));
+            a_FileOutputStream = new FileOutputStream(path + "/" + a_FileName + ".pdf");
+            PdfWriter.getInstance(a_Document, a_FileOutputStream);
             a_Document.open();
             // The scale percent makes the image span the printable width. For example, with
             // iText's default A4 page (595 points wide) and 36-point margins on each side, 523
@@ -273,8 +277,15 @@ public class c_Public {
             a_Bitmap.setAlignment(Image.ALIGN_CENTER | Image.ALIGN_TOP);
             a_Document.add(a_Bitmap);
             a_Document.close();
+        } catch (FileNotFoundException e) {
+            throw e;
         } catch (Exception e) {
-
+            e.printStackTrace();
+            try {
+                if (a_FileOutputStream != null) a_FileOutputStream.close();
+            } catch (IOException ex) {
+                ex.printStackTrace();
+            }
         }
     }
 

@@ -155,10 +155,11 @@ public class cEnteghalVajh_actTest extends HampaTestBase
         g = ShadowDialog.getLatestDialog().findViewById(R.id.grd);
         g.getAdapter().getView(0, null, g).findViewById(R.id.btnDel).performClick();
         assertEquals(0, g.getAdapter().getCount());
-        assertEquals("[{r=4 IR-1201-7000-0000-1012-3456 سارا}]", a_Saved());
+        assertEquals("[{r=4 IR-1201-7000-0000-1012-3456-7001 سارا}]", a_Saved());
     }
 
-    // a_Save stops (no amount, 0, over Mande, typed type 1 unchecked); then the check, a submit, a stale Mande's ErrorCode
+    // a_Save stops (no amount, 0, over Mande, typed type 1 unchecked); then the check, a submit, a stale Mande's ErrorCode;
+    // a number typed after the check needs its own check
     @Test
     public void a_SaveStops() throws Exception
     {
@@ -184,6 +185,8 @@ public class cEnteghalVajh_actTest extends HampaTestBase
         a_Click(R.id.btnsave);
         a_WaitFor(() -> cLogin_actTest.a_Title(ShadowDialog.getLatestDialog()).endsWith("ErrorCode: 51"));
         assertEquals(1, a_Transfers().length());
+        a_Fill(R.id.txtShomareBestan, "111-20-00000102");
+        assertEquals("لطفا ابتدا دکمه بررسی را بزنید", a_Toast(R.id.btnsave));
     }
 
     // G2: opt5 is sent as rgpType "3" with the picked Sheba number

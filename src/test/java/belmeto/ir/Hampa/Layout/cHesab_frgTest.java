@@ -1,6 +1,7 @@
 package belmeto.ir.Hampa.Layout;
 
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.GridView;
@@ -110,7 +111,7 @@ public class cHesab_frgTest extends HampaTestBase
         assertEquals(2, c_Variables.a_ListVamsOrder.size());
     }
 
-    // transfer: type 1, GhabelBardasht > 0, mnuEnteghalHesab, open; pay: ShowComboVarizVajh, open; a loan's pay: Mande not 0.0
+    // transfer: type 1, GhabelBardasht > 0, mnuEnteghalHesab, open; pay: ShowComboVarizVajh, open; a loan's pay: also Mande not 0.0
     @Test
     public void a_TransferAndPayRules() throws Exception
     {
@@ -132,6 +133,35 @@ public class cHesab_frgTest extends HampaTestBase
         assertEquals("-V", a_Shown(a_Row(a_Grid, 0), R.id.btnenteghal, R.id.btnPay));
         GridView a_Vam = a_Tab(2);
         assertEquals("V-", a_Shown(a_Row(a_Vam, 0), R.id.btnPay) + a_Shown(a_Row(a_Vam, 1), R.id.btnPay));
+        c_Variables.a_OzvInfo.put("ShowComboVarizVajh", false);
+        assertEquals("-", a_Shown(a_Row(a_Vam, 0), R.id.btnPay));
+    }
+
+    // drawing a row of either grid asks no redraw, and a row that can't be bound still gives a view
+    @Test
+    public void a_RowsDrawOnce() throws Exception
+    {
+        final int[] a_Changes = {0};
+        DataSetObserver a_Observer = new DataSetObserver()
+        {
+            @Override
+            public void onChanged()
+            {
+                a_Changes[0]++;
+            }
+        };
+        GridView a_Grid = a_Open("1234567890", 1);
+        a_Grid.getAdapter().registerDataSetObserver(a_Observer);
+        a_Row(a_Grid, 0);
+        assertEquals(0, a_Changes[0]);
+        c_Variables.a_ListHesab.get(0).remove("show");
+        assertNotNull(a_Row(a_Grid, 0));
+        a_Grid = a_Tab(2);
+        a_Grid.getAdapter().registerDataSetObserver(a_Observer);
+        a_Row(a_Grid, 0);
+        assertEquals(0, a_Changes[0]);
+        c_Variables.a_ListVam.get(0).remove("show");
+        assertNotNull(a_Row(a_Grid, 0));
     }
 
     // the expand state lives in the cached row: it outlasts a sub-tab switch and leaving the loans tab

@@ -44,7 +44,7 @@ public class cLogin_actTest extends HampaTestBase
         a_Dialog.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         Intent a_Intent = shadowOf(a_Act).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, a_Intent.getAction());
-        assertEquals("http://downloads.example/apps/Hampa2.apk", a_Intent.getDataString());
+        assertEquals("https://downloads.example/apps/Hampa2.apk", a_Intent.getDataString());
     }
 
     // J1: the saved user name comes back with the switch on

@@ -19,6 +19,7 @@ import com.lanvarel.aradlibrary.Variables.c_PublicVariables;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.TimerTask;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,6 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,10 +128,12 @@ public class cMain_actTest extends HampaTestBase
         assertNull(shadowOf(a_Act).getNextStartedActivity());
     }
 
-    // the exit tab and the drawer's exit each go to login with both stores emptied
+    // the exit tab and the drawer's exit each go to login with both stores emptied; a closed screen's timer stops
     @Test
     public void a_ExitsGoToLogin() throws Exception
     {
+        final cMain_act a_Closed = Robolectric.buildActivity(cMain_act.class, a_Login("1234567890", "1234")).setup().destroy().get();
+        assertThrows(IllegalStateException.class, () -> a_Closed.myTimer.schedule(new TimerTask() { public void run() { } }, 0));
         cMain_act a_Act = a_OpenMain("1234567890");
         ((TabLayout) a_Act.findViewById(R.id.tabs)).getTabAt(3).select();
         a_AssertLoggedOut(a_Act);

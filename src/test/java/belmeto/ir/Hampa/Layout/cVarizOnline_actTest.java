@@ -117,7 +117,8 @@ public class cVarizOnline_actTest extends HampaTestBase
                 + c_PublicVariables.a_Token, a_Pay.getDataString());
     }
 
-    // J9: pay is refused before a good check (and after failed ones); empty, unknown and closed numbers toast
+    // J9: pay is refused before a good check, for a number changed since, and after failed ones; empty, unknown and
+    // closed numbers toast
     @Test
     public void a_DepositRefusals() throws Exception
     {
@@ -126,6 +127,10 @@ public class cVarizOnline_actTest extends HampaTestBase
         assertEquals("لطفا ابتدا دکمه بررسی را بزنید", ShadowToast.getTextOfLatestToast());
         a_Act.findViewById(R.id.btnCheckVCode).performClick();
         assertEquals("لطفا شماره حساب  / تسهیلات را وارد کنید", ShadowToast.getTextOfLatestToast());
+        a_Check(a_Act, "2000000101", null);
+        ((c_EditText) a_Act.findViewById(R.id.txtShomareBestan)).a_setText("111-20-00000102");
+        a_Act.findViewById(R.id.btnsave).performClick();
+        assertEquals("لطفا ابتدا دکمه بررسی را بزنید", ShadowToast.getTextOfLatestToast());
         a_Check(a_Act, "111-99-00000999", "حساب مورد نظر یافت نشد");
         a_Check(a_Act, "111-22-00000103", "حساب مورد نظر بسته شده است");
         a_Act.findViewById(R.id.btnsave).performClick();

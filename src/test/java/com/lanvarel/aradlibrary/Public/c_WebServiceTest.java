@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
@@ -187,7 +188,7 @@ public class c_WebServiceTest extends HampaTestBase
         assertTrue(c_PublicVariables.a_IsNetworkConnected);
     }
 
-    // L4: a view as JPEG and one-page PDF; a download saved under its file name
+    // L4: a view as JPEG and one-page PDF, a PDF into a missing folder throws; a download saved under its file name
     @Test
     public void a_FileFunctions() throws Exception
     {
@@ -201,6 +202,7 @@ public class c_WebServiceTest extends HampaTestBase
         PdfReader a_Pdf = new PdfReader(a_Dir + "/view.pdf");
         assertEquals(1, a_Pdf.getNumberOfPages());
         assertEquals(1, a_Pdf.getPageResources(1).getAsDict(PdfName.XOBJECT).size());
+        assertThrows(FileNotFoundException.class, () -> c_Public.a_ImageToPDF(Image.getInstance(a_Dir + "/view.jpg"), "view", a_Dir + "/none"));
         String a_Url = "http://127.0.0.1:" + a_Backend.port() + "/Logos/1001/logo.png";
         byte[] a_Logo;
         try (InputStream in = new URL(a_Url).openStream()) { a_Logo = in.readAllBytes(); }
