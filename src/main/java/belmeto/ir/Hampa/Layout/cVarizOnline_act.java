@@ -35,8 +35,8 @@ public class cVarizOnline_act extends c_AppCompatActivity
     c_EditText a_txtNameBestan;
     c_TextView a_lbtMablagh;
     /**
-     * "0" means no successful check yet, and a_Save refuses to continue while either id is "0". Each
-     * check starts again from "0".
+     * "0" means no successful check yet, and a_Save refuses to continue while a_VCodeTaahodatId is
+     * "0". Each check sets it back to "0" before asking.
      */
     String a_VCodeTaahodatId="0";
     String a_tSarfaslTypeId="0";
