@@ -107,7 +107,7 @@ public class cEnteghalVajh_actTest extends HampaTestBase
         return new c_SqlHelper(a_Act).a_getList("select sType||' '||sShomare||' '||sName r from tSaveHesab").toString();
     }
 
-    // J10: source 101 preselected; own account 102 picked fills the amount; submit; the code's confirm closes
+    // Source 101 preselected; own account 102 picked fills the amount; submit; the code's confirm closes
     @Test
     public void a_TransferToOwnAccount() throws Exception
     {
@@ -124,7 +124,7 @@ public class cEnteghalVajh_actTest extends HampaTestBase
         assertTrue(a_Act.isFinishing());
     }
 
-    // J11: numbers saved under types 3 and 4; the type-3 list has one: tap (blue border), choose, clear, delete
+    // Numbers saved under types 3 and 4; the type-3 list has one: tap (blue border), choose, clear, delete
     @Test
     public void a_SavedNumbersList() throws Exception
     {
@@ -189,7 +189,7 @@ public class cEnteghalVajh_actTest extends HampaTestBase
         assertEquals("لطفا ابتدا دکمه بررسی را بزنید", a_Toast(R.id.btnsave));
     }
 
-    // G2: opt5 is sent as rgpType "3" with the picked Sheba number
+    // The opt5 type is sent as rgpType "3" with the picked Sheba number
     @Test
     public void a_Type5SentAs3() throws Exception
     {
@@ -205,7 +205,7 @@ public class cEnteghalVajh_actTest extends HampaTestBase
         assertEquals("3 IR120170000000101234567001", t.get("Type") + " " + t.get("ShebaNo"));
     }
 
-    // G3: loans tab first; the transfer screen leaves out settled loan 202, the loans tab keeps it
+    // Loans tab first; the transfer screen leaves out settled loan 202, the loans tab keeps it
     @Test
     public void a_LoansTabKeepsSettledLoans() throws Exception
     {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5 accounts tab (cHesab_frg), J6 loans tab (cVam_frg) and the toolbar's new-request button. */
+/** The accounts tab (cHesab_frg), the loans tab (cVam_frg) and the toolbar's new-request button. */
 public class cHesab_frgTest extends HampaTestBase
 {
     cMain_act a_Main;
@@ -72,7 +72,7 @@ public class cHesab_frgTest extends HampaTestBase
         return c_PublicVariables.a_WebPath + "/ux/Moshtarian/HampaPay.aspx?TaahodatId=" + a_Query + "&Token=" + c_PublicVariables.a_Token;
     }
 
-    // J5: member A's accounts; transfer, pay and turnover open theirs; the second sub-tab lists the saheb-hesab row
+    // Member A's accounts; transfer, pay and turnover open theirs; the second sub-tab lists the saheb-hesab row
     @Test
     public void a_AccountsTab() throws Exception
     {
@@ -88,7 +88,7 @@ public class cHesab_frgTest extends HampaTestBase
         assertEquals("سارا رضایی (فرزند)", a_Text(a_Row(a_Grid, 0), R.id.lbtNameHesab));
     }
 
-    // J6: member A's loans; pay, turnover and status open theirs; the toolbar's new-request button opens cVamOrder_act
+    // Member A's loans; pay, turnover and status open theirs; the toolbar's new-request button opens cVamOrder_act
     @Test
     public void a_LoansTab() throws Exception
     {

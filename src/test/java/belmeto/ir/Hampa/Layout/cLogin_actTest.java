@@ -32,7 +32,7 @@ public class cLogin_actTest extends HampaTestBase
         return ((TextView) a_Dialog.findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString();
     }
 
-    // J1: the version label, and a newer version on the server opens the update dialog whose confirm downloads it
+    // The version label, and a newer version on the server opens the update dialog whose confirm downloads it
     @Test
     public void a_StartShowsVersionAndUpdateDialog() throws Exception
     {
@@ -47,7 +47,7 @@ public class cLogin_actTest extends HampaTestBase
         assertEquals("https://downloads.example/apps/Hampa2.apk", a_Intent.getDataString());
     }
 
-    // J1: the saved user name comes back with the switch on
+    // The saved user name comes back with the switch on
     @Test
     public void a_SavedUserIsRestored() throws Exception
     {
@@ -57,7 +57,7 @@ public class cLogin_actTest extends HampaTestBase
         assertTrue(((c_Switch) a_Act.findViewById(R.id.schSavePass)).a_getValue());
     }
 
-    // J2: a good login stores the member and opens cMain_act
+    // A good login stores the member and opens cMain_act
     @Test
     public void a_GoodLoginOpensMain() throws Exception
     {
@@ -67,7 +67,7 @@ public class cLogin_actTest extends HampaTestBase
         assertEquals(a_Backend.sqlUrl(), c_PublicVariables.a_WCFPath);
     }
 
-    // J2: a wrong password and an empty field each give their alert
+    // A wrong password and an empty field each give their alert
     @Test
     public void a_RefusedLoginsAlert() throws Exception
     {

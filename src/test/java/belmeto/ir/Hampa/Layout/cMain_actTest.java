@@ -54,7 +54,7 @@ public class cMain_actTest extends HampaTestBase
         assertTrue(c_Variables.a_OzvInfo.isEmpty());
     }
 
-    // J3: drawer header, options menu, loans tab with its new-request button, refresh refetches, drawer items
+    // Drawer header, options menu, loans tab with its new-request button, refresh refetches, drawer items
     @Test
     public void a_MainScreenJoins() throws Exception
     {
@@ -77,7 +77,7 @@ public class cMain_actTest extends HampaTestBase
         }
     }
 
-    // J4: member A's home tab: name, logo, member info hiding pnlVam, badge with 3 notices; each button opens its screen
+    // Member A's home tab: name, logo, member info hiding pnlVam, badge with 3 notices; each button opens its screen
     @Test
     public void a_HomeTabJoins() throws Exception
     {
@@ -99,7 +99,7 @@ public class cMain_actTest extends HampaTestBase
         }
     }
 
-    // J7: the badge's button opens cTabloElanat_act, which lists the notices (subject, text)
+    // The badge's button opens cTabloElanat_act, which lists the notices (subject, text)
     @Test
     public void a_BoardListsNotices() throws Exception
     {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// J8 guarantees (cZemanat_act) and J9 online deposit (cVarizOnline_act), each opened from cMain_act's button
+// Guarantees (cZemanat_act) and online deposit (cVarizOnline_act), each opened from cMain_act's button
 public class cVarizOnline_actTest extends HampaTestBase
 {
     private <T extends Activity> T a_Open(int a_Button, Class<T> a_Class) throws Exception
@@ -58,7 +58,7 @@ public class cVarizOnline_actTest extends HampaTestBase
             a_WaitFor(() -> ((c_EditText) a_Act.findViewById(R.id.txtNameBestan)).a_getText().length() > 0);
     }
 
-    // J8: the states spinner, then the chosen state's rows with their six fields
+    // The states spinner, then the chosen state's rows with their six fields
     @Test
     public void a_GuaranteesListChosenState() throws Exception
     {
@@ -81,7 +81,7 @@ public class cVarizOnline_actTest extends HampaTestBase
         assertEquals("0", a_Text(a_Row, R.id.lbtCountMoavaghe));
     }
 
-    // J8: the empty choice toasts and asks nothing; an empty reply clears the rows shown
+    // The empty choice toasts and asks nothing; an empty reply clears the rows shown
     @Test
     public void a_GuaranteesEmptyChoiceAndEmptyReply() throws Exception
     {
@@ -100,7 +100,7 @@ public class cVarizOnline_actTest extends HampaTestBase
         a_WaitFor(() -> a_Grd.getAdapter() == null);
     }
 
-    // J9: a good check fills the screen, and pay opens HampaPay with the member, the checked ids and the token
+    // A good check fills the screen, and pay opens HampaPay with the member, the checked ids and the token
     @Test
     public void a_DepositCheckThenPay() throws Exception
     {
@@ -117,7 +117,7 @@ public class cVarizOnline_actTest extends HampaTestBase
                 + c_PublicVariables.a_Token, a_Pay.getDataString());
     }
 
-    // J9: pay is refused before a good check, for a number changed since, and after failed ones; empty, unknown and
+    // Pay is refused before a good check, for a number changed since, and after failed ones; empty, unknown and
     // closed numbers toast
     @Test
     public void a_DepositRefusals() throws Exception
@@ -138,7 +138,7 @@ public class cVarizOnline_actTest extends HampaTestBase
         assertNull(shadowOf(a_Act).getNextStartedActivity());
     }
 
-    // J9: Allow false greys the pay button; a later allowed check enables it, FixMablagh locks the amount
+    // Allow false greys the pay button; a later allowed check enables it, FixMablagh locks the amount
     @Test
     public void a_DepositAllowAndFixMablagh() throws Exception
     {
@@ -153,7 +153,7 @@ public class cVarizOnline_actTest extends HampaTestBase
         assertFalse(a_Act.findViewById(R.id.txtmablagh).isEnabled());
     }
 
-    // J9, G4: a saved number is listed afterwards (all types), and a pick fills both fields
+    // A saved number is listed afterwards (all types), and a pick fills both fields
     @Test
     public void a_SavedNumberListedAndPicked() throws Exception
     {

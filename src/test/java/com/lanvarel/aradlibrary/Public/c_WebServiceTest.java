@@ -43,7 +43,7 @@ import java.util.Map;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-// L1 to L4: the library's public calls, against the stand-in
+// The library's public calls, against the stand-in
 public class c_WebServiceTest extends HampaTestBase
 {
     private final List<String> a_Got = new ArrayList<String>();
@@ -69,7 +69,7 @@ public class c_WebServiceTest extends HampaTestBase
         return ((TextView) d.findViewById(id)).getText().toString();
     }
 
-    // L1: each type reaches its service and hands the reply to PostExecute; the waiting dialog shows and goes
+    // Each type reaches its service and hands the reply to PostExecute; the waiting dialog shows and goes
     @Test
     public void a_EachTypeReachesItsService() throws Exception
     {
@@ -142,7 +142,7 @@ public class c_WebServiceTest extends HampaTestBase
         assertTrue(a_Reply(0), a_Reply(0).startsWith("c_WebService/DoExecute: Connection refused"));
     }
 
-    // L2: number and cash formats, JSON to maps and lists (nested, NULL kept)
+    // Number and cash formats, JSON to maps and lists (nested, NULL kept)
     @Test
     public void a_TextFunctions() throws Exception
     {
@@ -165,7 +165,7 @@ public class c_WebServiceTest extends HampaTestBase
         assertEquals("", c_Public.a_setNumberFormat(null));
     }
 
-    // L3: version, toasts, margins, network check
+    // Version, toasts, margins, network check
     @Test
     public void a_DeviceFunctions()
     {
@@ -188,7 +188,7 @@ public class c_WebServiceTest extends HampaTestBase
         assertTrue(c_PublicVariables.a_IsNetworkConnected);
     }
 
-    // L4: a view as JPEG and one-page PDF, a PDF into a missing folder throws; a download saved under its file name
+    // A view as JPEG and one-page PDF, a PDF into a missing folder throws; a download saved under its file name
     @Test
     public void a_FileFunctions() throws Exception
     {
