@@ -107,8 +107,7 @@ public class cEnteghalVajh_act extends c_AppCompatActivity {
 
         // Loads the destination list for the starting type (1) before the radio listener exists.
         a_getSpiBestanItem(a_rgpNoeId);
-        c_EditText txtmablagh = (c_EditText) findViewById(R.id.txtmablagh);
-        txtmablagh.requestFocus();
+        a_txtmablagh.requestFocus();
         a_rgpNoe.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -179,7 +178,7 @@ public class cEnteghalVajh_act extends c_AppCompatActivity {
         }else {
             // When nothing is cached (or for any other type), the member's accounts are fetched
             // and filtered into the cache, so the next call can skip the network.
-            c_WebService _cWebService = new c_WebService(this, c_WebService.a_typWebservice.Belmeto, true, "b_Sp_SelAzaHesab", new String[]{c_Variables.a_wwwtblAzaId}) {
+            new c_WebService(this, c_WebService.a_typWebservice.Belmeto, true, "b_Sp_SelAzaHesab", new String[]{c_Variables.a_wwwtblAzaId}) {
                 @Override
                 public void PostExecute() {
                     // A reply of "null", "" or "[]" leaves the destination spinner as it was.
@@ -306,7 +305,7 @@ public class cEnteghalVajh_act extends c_AppCompatActivity {
         }
         // The destination list is reloaded only when it is actually shown: when the switch is off,
         // or for type 2, which has no typed-in option.
-        if (a_schOther.a_getValue() == false || a_rgpNoeId == 2) {
+        if (!a_schOther.a_getValue() || a_rgpNoeId == 2) {
             a_getSpiBestanItem(a_rgpNoeId);
         }
     }
@@ -322,7 +321,7 @@ public class cEnteghalVajh_act extends c_AppCompatActivity {
         final c_EditText_Mask txtShomareBestan = (c_EditText_Mask) findViewById(R.id.txtShomareBestan);
         final String _ShomareBestan = txtShomareBestan.a_getText();
         a_VCodeTaahodatId = "0";
-        c_WebService _cWebService = new c_WebService(view.getContext(), c_WebService.a_typWebservice.Belmeto, true, "b_sp_CheckVCode", new String[]{_ShomareBestan, _Id}) {
+        new c_WebService(view.getContext(), c_WebService.a_typWebservice.Belmeto, true, "b_sp_CheckVCode", new String[]{_ShomareBestan, _Id}) {
             @Override
             public void PostExecute() {
                 if (!a_Result.equals("null") && !a_Result.equals("") && !a_Result.equals("[]")) {
@@ -545,7 +544,7 @@ public class cEnteghalVajh_act extends c_AppCompatActivity {
             // The array position is the stored-procedure parameter position, so the order must not
             // change. Slot 5 is always sent as null, and fields that don't apply to the chosen
             // type stay null.
-            c_WebService _cWebService = new c_WebService(this, c_WebService.a_typWebservice.Belmeto, true, "b_sp_InsNewEnteghal", new String[]{
+            new c_WebService(this, c_WebService.a_typWebservice.Belmeto, true, "b_sp_InsNewEnteghal", new String[]{
                     a_taahodatIdBestan,//1
                     taahodatIdBedeh,//2
                     _Mablagh,//3
@@ -616,7 +615,7 @@ public class cEnteghalVajh_act extends c_AppCompatActivity {
         if(!a_Removeitem.get("Id").equals("0")) {
             // The loan list is fetched once and then reused from c_Variables.a_ListVam.
             if(c_Variables.a_ListVam.size()==0) {
-                c_WebService _cWebService = new c_WebService(this, c_WebService.a_typWebservice.Belmeto, true, "b_sp_SelTaahodat", new String[]{c_Variables.a_wwwtblAzaId, "1"}) {
+                new c_WebService(this, c_WebService.a_typWebservice.Belmeto, true, "b_sp_SelTaahodat", new String[]{c_Variables.a_wwwtblAzaId, "1"}) {
                     @Override
                     public void PostExecute() {
                         if (!a_Result.equals("") && !a_Result.equals("[]")) {
@@ -630,7 +629,6 @@ public class cEnteghalVajh_act extends c_AppCompatActivity {
                             _lstResult.remove(a_Removeitem);
                             c_Variables.a_ListVam = c_ArrayUtil.a_cnvJString2List(a_Result, false, true);
 
-                            _lstDList = new ArrayList<>();
                             // The JSON is parsed a second time so removing zero-balance entries
                             // works on this copy, not on the list just cached in a_ListVam.
                             _lstDList = c_ArrayUtil.a_cnvJString2List(a_Result, false, true);

@@ -79,7 +79,7 @@ public class cLogin_act extends Activity {
                             s_Dlg.setTitleText("بروزرسانی اپلیکیشن");
                             s_Dlg.setContentText("لطفا نسخه جدید اپلیکیشن را دانلود و نصب نمایید.\n با تشکر.");
                             s_Dlg.setConfirmText("باشه");
-                            s_Dlg.setCancelText(("بعدا"));
+                            s_Dlg.setCancelText("بعدا");
                             s_Dlg.setConfirmClickListener(new c_SweetAlertDialog.OnSweetClickListener() {
                                 @Override
                                 public void onClick(c_SweetAlertDialog s_Dlg) {
@@ -172,7 +172,7 @@ public class cLogin_act extends Activity {
                     new c_WebService(a_Context, c_WebService.a_typWebservice.Belmeto, false, "[dbo].[b_sp_SelAzaHamrahBank]", new String[]{a_User,c_PublicVariables.a_CuCode}) {
                         @Override
                         public void PostExecute() {
-                            if (a_Result != null && (a_Result.toString().contains("توکن نامعتبر") || a_Result.toString().contains("خطایی رخ داده است"))) {
+                            if (a_Result != null && (a_Result.contains("توکن نامعتبر") || a_Result.contains("خطایی رخ داده است"))) {
                                 c_Alert.a_ShowAlert(a_Context, 3, "خطا" , a_Result, false);
                                 return;
                             }

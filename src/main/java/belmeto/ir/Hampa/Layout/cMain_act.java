@@ -204,10 +204,10 @@ public class cMain_act extends c_AppCompatActivity
         tabLayout.addTab(thirdTab);
 
 
-        TabLayout.Tab Fourth = tabLayout.newTab();
-        Fourth.setIcon(R.drawable.ic_exit);
-        Fourth.setText("خروج");
-        tabLayout.addTab(Fourth);
+        TabLayout.Tab fourthTab = tabLayout.newTab();
+        fourthTab.setIcon(R.drawable.ic_exit);
+        fourthTab.setText("خروج");
+        tabLayout.addTab(fourthTab);
 
         // Runs after all four tabs exist so every tab gets the font.
         c_CustomFont.a_ChangeTabLayoutFont(this, tabLayout, -1);
@@ -226,7 +226,6 @@ public class cMain_act extends c_AppCompatActivity
                 // later.
                 a_TabIndex = tab.getPosition();
 
-                int i = tab.getPosition();
                 a_onTabSelected(tab.getPosition());
             }
 
@@ -532,8 +531,6 @@ public class cMain_act extends c_AppCompatActivity
     public boolean onNavigationItemSelected(MenuItem item)
     {
         // Handle navigation view item clicks here.
-        int id = item.getItemId();
-
         switch (item.getItemId())
         {
             case R.id.btnabout:

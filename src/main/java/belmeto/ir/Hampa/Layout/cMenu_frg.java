@@ -73,8 +73,6 @@ public class cMenu_frg
             }
         };
 
-        HashMap<String, Object> h = c_Variables.a_OzvInfo;
-
         return a_View;
     }
 
@@ -93,18 +91,18 @@ public class cMenu_frg
         protected Bitmap doInBackground(String... urls)
         {
             String urldisplay = urls[0];
-            Bitmap mIcon11 = null;
+            Bitmap logo = null;
             try
             {
                 InputStream in = new URL(urldisplay).openStream();
-                mIcon11 = BitmapFactory.decodeStream(in);
+                logo = BitmapFactory.decodeStream(in);
                 in.close();
             }
             catch (Exception e)
             {
                 e.printStackTrace();
             }
-            return mIcon11;
+            return logo;
         }
 
         protected void onPostExecute(Bitmap a_Logo)
@@ -123,12 +121,12 @@ public class cMenu_frg
             if (c_Variables.a_ListTablo.isEmpty())
             {
                 ((c_ImageButton) a_View.findViewById(R.id.btntablo)).setImageResource(R.drawable.ic_email_bw);
-                ((c_TextView) a_View.findViewById(R.id.lbltedadpayam)).setVisibility(View.GONE);
+                a_View.findViewById(R.id.lbltedadpayam).setVisibility(View.GONE);
             }
             else
             {
                 ((c_ImageButton) a_View.findViewById(R.id.btntablo)).setImageResource(R.drawable.ic_email_color);
-                ((c_TextView) a_View.findViewById(R.id.lbltedadpayam)).setVisibility(View.VISIBLE);
+                a_View.findViewById(R.id.lbltedadpayam).setVisibility(View.VISIBLE);
                 ((c_TextView) a_View.findViewById(R.id.lbltedadpayam)).a_setText(c_Variables.a_ListTablo.size());
             }
         }
@@ -141,7 +139,7 @@ public class cMenu_frg
                 {
                     // A response containing the invalid-token message leaves the icon and badge
                     // unchanged.
-                    if (a_Result != null && a_Result.toString().contains("توکن نامعتبر"))
+                    if (a_Result != null && a_Result.contains("توکن نامعتبر"))
                         return;
 
                     if (a_Result == null || a_Result.equals("null"))
@@ -154,12 +152,12 @@ public class cMenu_frg
                     if (c_Variables.a_ListTablo.isEmpty())
                     {
                         ((c_ImageButton) a_View.findViewById(R.id.btntablo)).setImageResource(R.drawable.ic_email_bw);
-                        ((c_TextView) a_View.findViewById(R.id.lbltedadpayam)).setVisibility(View.GONE);
+                        a_View.findViewById(R.id.lbltedadpayam).setVisibility(View.GONE);
                     }
                     else
                     {
                         ((c_ImageButton) a_View.findViewById(R.id.btntablo)).setImageResource(R.drawable.ic_email_color);
-                        ((c_TextView) a_View.findViewById(R.id.lbltedadpayam)).setVisibility(View.VISIBLE);
+                        a_View.findViewById(R.id.lbltedadpayam).setVisibility(View.VISIBLE);
                         ((c_TextView) a_View.findViewById(R.id.lbltedadpayam)).a_setText(c_Variables.a_ListTablo.size());
                     }
                 }

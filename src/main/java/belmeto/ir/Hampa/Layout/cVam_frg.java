@@ -46,7 +46,7 @@ public class cVam_frg
         try
         {
             a_Activity=p_Activity;
-            LayoutInflater inflater = (LayoutInflater) p_Activity.getLayoutInflater();
+            LayoutInflater inflater = p_Activity.getLayoutInflater();
 
             a_View=  inflater.inflate(R.layout.vam_grd, null);
             a_GridVam=(GridView) a_View.findViewById(R.id.grd);
@@ -71,7 +71,7 @@ public class cVam_frg
         // The second argument "1" is the same value later sent as SarfaslTypeId to the payment
         // page and as tblSarfaslTypeId to cGardesh_act.
         String[] p=new String[]{c_Variables.a_wwwtblAzaId,"1"};
-        c_WebService WebService=new c_WebService(a_View.getContext(), c_WebService.a_typWebservice.Belmeto,true,"b_sp_SelTaahodat",p)
+        new c_WebService(a_View.getContext(), c_WebService.a_typWebservice.Belmeto,true,"b_sp_SelTaahodat",p)
         {
             @Override
             public void PostExecute()
@@ -174,7 +174,7 @@ public class cVam_frg
                         // is true and the row's HesabIsClose is false.
                         if (c_Variables.a_OzvInfo.containsKey("ShowComboVarizVajh") && c_Variables.a_OzvInfo.get("ShowComboVarizVajh").equals(true))
                         {
-                            if (a_Row.containsKey("HesabIsClose")==true && a_Row.get("HesabIsClose").equals(false))
+                            if (a_Row.containsKey("HesabIsClose") && a_Row.get("HesabIsClose").equals(false))
                                 a_btnPay.setVisibility(View.VISIBLE);
                             else
                                 a_btnPay.setVisibility(View.INVISIBLE);

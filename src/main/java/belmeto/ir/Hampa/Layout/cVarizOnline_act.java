@@ -73,7 +73,7 @@ public class cVarizOnline_act extends c_AppCompatActivity
             return;
         }
         String[] p = new String[]{a_VCode,null};
-        c_WebService WebService = new c_WebService(v.getContext(), c_WebService.a_typWebservice.Belmeto, true, "b_sp_CheckVCode", p)
+        new c_WebService(v.getContext(), c_WebService.a_typWebservice.Belmeto, true, "b_sp_CheckVCode", p)
         {
             @Override
             public void PostExecute()

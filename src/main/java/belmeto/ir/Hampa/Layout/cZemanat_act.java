@@ -47,7 +47,7 @@ public class cZemanat_act extends c_AppCompatActivity
             return;
         }
 
-        c_WebService webServ = new c_WebService(this, c_WebService.a_typWebservice.Belmeto, true, "b_sp_SelPasZemanatShodeNew", new String[]{c_Variables.a_wwwtblAzaId, a_NoeId})
+        new c_WebService(this, c_WebService.a_typWebservice.Belmeto, true, "b_sp_SelPasZemanatShodeNew", new String[]{c_Variables.a_wwwtblAzaId, a_NoeId})
         {
             @Override
             public void PostExecute()
@@ -103,7 +103,7 @@ public class cZemanat_act extends c_AppCompatActivity
     private void a_fillSpiNoeItem()
     {
         final c_Spinner a_spiNoe = (c_Spinner) findViewById(R.id.spiNoe);
-        c_WebService webServ=new c_WebService(this, c_WebService.a_typWebservice.Belmeto,true,"b_Sp_SelwwwtblCombo",new String[]{"10"})
+        new c_WebService(this, c_WebService.a_typWebservice.Belmeto,true,"b_Sp_SelwwwtblCombo",new String[]{"10"})
         {
             @Override
             public void PostExecute()

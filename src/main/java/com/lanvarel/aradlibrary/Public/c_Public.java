@@ -1,7 +1,6 @@
 package com.lanvarel.aradlibrary.Public;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -85,9 +84,9 @@ public class c_Public {
     public static Map<String, Object> JO2Map(JSONObject object) throws JSONException {
         Map<String, Object> map = new HashMap<String, Object>();
 
-        Iterator keysItr = object.keys();
+        Iterator<String> keysItr = object.keys();
         while (keysItr.hasNext()) {
-            String key = (String) keysItr.next();
+            String key = keysItr.next();
             Object value = object.get(key);
             if (value instanceof JSONArray) {
                 value = JA2List((JSONArray) value);
@@ -221,9 +220,6 @@ public class c_Public {
         a_View.buildDrawingCache();
         Bitmap b_Bitmap = a_View.getDrawingCache();
 
-        Intent a_Intent = new Intent(android.content.Intent.ACTION_SEND);
-        a_Intent.setType("image/jpeg");
-
         ByteArrayOutputStream a_ByteArrayOutputStream = new ByteArrayOutputStream();
         b_Bitmap.compress(Bitmap.CompressFormat.JPEG, 100, a_ByteArrayOutputStream);
 
@@ -231,7 +227,7 @@ public class c_Public {
     }
 
     public static void a_DownloadfromURL(Context a_Context, String a_URL, String a_FileName) {
-        c_Download b_Download = new c_Download(a_Context, a_URL, a_FileName);
+        new c_Download(a_Context, a_URL, a_FileName);
     }
 
     public static void a_Image2JPG(Bitmap a_Bitmap, String a_FileName, String a_MyPath) {
@@ -272,7 +268,7 @@ public class c_Public {
             // iText's default A4 page (595 points wide) and 36-point margins on each side, 523
             // points remain, so an image 1046 units wide is scaled to 50%.
             float scaler = ((a_Document.getPageSize().getWidth() - a_Document.leftMargin()
-                    - a_Document.rightMargin() - 0) / a_Bitmap.getWidth()) * 100;
+                    - a_Document.rightMargin()) / a_Bitmap.getWidth()) * 100;
             a_Bitmap.scalePercent(scaler);
             a_Bitmap.setAlignment(Image.ALIGN_CENTER | Image.ALIGN_TOP);
             a_Document.add(a_Bitmap);

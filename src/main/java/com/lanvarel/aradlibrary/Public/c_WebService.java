@@ -195,7 +195,7 @@ public class c_WebService {
             // PostExecute has already run by the time this check happens. The server's
             // invalid-token message leads to a dialog that cannot be dismissed, and its only
             // button ends the process.
-            if (result.toString().contains("توکن نامعتبر"))
+            if (result.contains("توکن نامعتبر"))
             {
                 a_dlgLoading = new SweetAlertDialog(a_Context, SweetAlertDialog.ERROR_TYPE);
                 a_dlgLoading.setTitleText("خطا 1005");
@@ -226,8 +226,7 @@ public class c_WebService {
     {
         final String NAMESPACE = "http://tempuri.org/";
         final String URL = c_Text.PrivateMethod(c_Text.input);
-        String WCFPath="";
-        WCFPath = c_PublicVariables.a_WCFPath;
+        String WCFPath = c_PublicVariables.a_WCFPath;
         final String SOAP_ACTION = "http://tempuri.org/BnpSQLService/b_GetJsonFromSPWithString2";
         final String METHOD_NAME = "b_GetJsonFromSPWithString2";
         final String a_DbName="";
