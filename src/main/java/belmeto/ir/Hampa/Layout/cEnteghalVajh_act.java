@@ -536,7 +536,7 @@ public class cEnteghalVajh_act extends c_AppCompatActivity {
             // against a Mande of 1000 shows the alert and stops.
             Float _fMande=Float.parseFloat(spitbltaahodatidBedeh.a_getSelectedField("Mande").toString());
  if(_fMablagh>_fMande){
-                c_Alert.a_ShowAlert(this,3,"خطا در انتقال وجه","مبلغ وارد شده از مانده حساب بیشتر می باشد","قبول",true);
+                c_Alert.a_ShowAlert(this,SweetAlertDialog.WARNING_TYPE,"خطا در انتقال وجه","مبلغ وارد شده از مانده حساب بیشتر می باشد","قبول",true);
                 return;
             }
 
@@ -563,19 +563,19 @@ public class cEnteghalVajh_act extends c_AppCompatActivity {
 
                     //region a_Result
                     if(a_Result.toLowerCase().equals("null")){
-                        c_Alert.a_ShowAlert(a_Context, 1, "خطا در ثبت درخواست", "", "قبول", true);
+                        c_Alert.a_ShowAlert(a_Context, SweetAlertDialog.ERROR_TYPE, "خطا در ثبت درخواست", "", "قبول", true);
                         return;
                     }
                     List<HashMap<String, Object>> _lst = c_ArrayUtil.a_cnvJString2List(a_Result, false, false);
                     if (_lst.size() == 0) {
-                        c_Alert.a_ShowAlert(a_Context, 1, "خطا در ثبت درخواست", "", "قبول", true);
+                        c_Alert.a_ShowAlert(a_Context, SweetAlertDialog.ERROR_TYPE, "خطا در ثبت درخواست", "", "قبول", true);
                         return;
                     }
                     HashMap<String, Object> _hash = _lst.get(0);
                     // A reply without "success" is also treated as an error. In that case
                     // ErrorCode is absent, so the text shows "null".
                     if (_hash.containsKey("ErrorCode") || !_hash.containsKey("success")) {
-                        c_Alert.a_ShowAlert(a_Context, 1, "خطا در ثبت درخواست\n ErrorCode: "+_hash.get("ErrorCode"), "", "قبول", true);
+                        c_Alert.a_ShowAlert(a_Context, SweetAlertDialog.ERROR_TYPE, "خطا در ثبت درخواست\n ErrorCode: "+_hash.get("ErrorCode"), "", "قبول", true);
                         return;
                     }
                     if (_hash.containsKey("success") && _hash.get("success").toString().toLowerCase().equals("success")) {

@@ -65,7 +65,7 @@ public class cLogin_act extends Activity {
                         }
 
                         if (a_Result.contains("Error")) {
-                            c_Alert.a_ShowAlert(a_Context, 3, "خطا", a_Result, false);
+                            c_Alert.a_ShowAlert(a_Context, c_SweetAlertDialog.WARNING_TYPE, "خطا", a_Result, false);
                             return;
                         }
 
@@ -75,7 +75,7 @@ public class cLogin_act extends Activity {
                         if (c_Public.a_getAppVerCode(a_Context) < Integer.parseInt(a_Result)){
 
                             final c_SweetAlertDialog s_Dlg = new c_SweetAlertDialog(a_Context);
-                            s_Dlg.changeAlertType(2);
+                            s_Dlg.changeAlertType(c_SweetAlertDialog.SUCCESS_TYPE);
                             s_Dlg.setTitleText("بروزرسانی اپلیکیشن");
                             s_Dlg.setContentText("لطفا نسخه جدید اپلیکیشن را دانلود و نصب نمایید.\n با تشکر.");
                             s_Dlg.setConfirmText("باشه");
@@ -124,31 +124,31 @@ public class cLogin_act extends Activity {
                     List<HashMap<String, Object>> a_result = c_ArrayUtil.a_cnvJString2List(a_Result, false, false);
 
                     if (a_result.size()==0) {
-                        c_Alert.a_ShowAlert(a_Context, 3, "خطا","کد کاربری یا کلمه عبور صحیح نیست", false);
+                        c_Alert.a_ShowAlert(a_Context, c_SweetAlertDialog.WARNING_TYPE, "خطا","کد کاربری یا کلمه عبور صحیح نیست", false);
                         return;
                     }
 
                     HashMap<String, Object> singledata = a_result.get(0);
 
                     if (singledata.containsKey("Error") && ! singledata.get("Error").equals("")) {
-                        c_Alert.a_ShowAlert(a_Context, 3, "خطا" , a_Result, false);
+                        c_Alert.a_ShowAlert(a_Context, c_SweetAlertDialog.WARNING_TYPE, "خطا" , a_Result, false);
                         return;
                     }
 
                     if (singledata.containsKey("ErrorNumber") && ! singledata.get("ErrorNumber").equals("")) {
-                        c_Alert.a_ShowAlert(a_Context, 3, "خطا",singledata.get("ErrorMessage").toString(), false);
+                        c_Alert.a_ShowAlert(a_Context, c_SweetAlertDialog.WARNING_TYPE, "خطا",singledata.get("ErrorMessage").toString(), false);
                         return;
                     }
 
 
                     if (singledata.get("AddressWCF") == null || singledata.get("AddressWCF").toString().equals(""))  {
-                        c_Alert.a_ShowAlert(a_Context, 3, "خطا","خطا در اتصال به سرویس دهنده", false);
+                        c_Alert.a_ShowAlert(a_Context, c_SweetAlertDialog.WARNING_TYPE, "خطا","خطا در اتصال به سرویس دهنده", false);
                         return;
                     }
 
 
                     if (singledata.get("AddressWCF").toString().contains("localhost")) {
-                        c_Alert.a_ShowAlert(a_Context, 3, "خطا","آدرس وب سرویس صحیح نیست", false);
+                        c_Alert.a_ShowAlert(a_Context, c_SweetAlertDialog.WARNING_TYPE, "خطا","آدرس وب سرویس صحیح نیست", false);
                         return;
                     }
 
@@ -164,7 +164,7 @@ public class cLogin_act extends Activity {
 
                     }
                     catch (Exception ex) {
-                        c_Alert.a_ShowAlert(a_Context, 3, "خطا","نسخه وب سرویس بروز نمی باشد", false);
+                        c_Alert.a_ShowAlert(a_Context, c_SweetAlertDialog.WARNING_TYPE, "خطا","نسخه وب سرویس بروز نمی باشد", false);
                         return;
                     }
 
@@ -173,25 +173,25 @@ public class cLogin_act extends Activity {
                         @Override
                         public void PostExecute() {
                             if (a_Result != null && (a_Result.contains("توکن نامعتبر") || a_Result.contains("خطایی رخ داده است"))) {
-                                c_Alert.a_ShowAlert(a_Context, 3, "خطا" , a_Result, false);
+                                c_Alert.a_ShowAlert(a_Context, c_SweetAlertDialog.WARNING_TYPE, "خطا" , a_Result, false);
                                 return;
                             }
                             else  if (a_Result==null || a_Result.equals("null")) {
-                                c_Alert.a_ShowAlert(a_Context, 3, "خطا","کد کاربری یا کلمه عبور صحیح نیست", false);
+                                c_Alert.a_ShowAlert(a_Context, c_SweetAlertDialog.WARNING_TYPE, "خطا","کد کاربری یا کلمه عبور صحیح نیست", false);
                                 return;
                             }
 
                             List<HashMap<String, Object>> a_result = c_ArrayUtil.a_cnvJString2List(a_Result, false, false);
 
                             if (a_result.size()==0) {
-                                c_Alert.a_ShowAlert(a_Context, 3, "خطا","کد کاربری یا کلمه عبور صحیح نیست", false);
+                                c_Alert.a_ShowAlert(a_Context, c_SweetAlertDialog.WARNING_TYPE, "خطا","کد کاربری یا کلمه عبور صحیح نیست", false);
                                 return;
                             }
 
                             HashMap<String, Object> singledata = a_result.get(0);
 
                             if (singledata.containsKey("Error") && ! singledata.get("Error").equals("")) {
-                                c_Alert.a_ShowAlert(a_Context, 3, "خطا" , a_Result, false);
+                                c_Alert.a_ShowAlert(a_Context, c_SweetAlertDialog.WARNING_TYPE, "خطا" , a_Result, false);
                                 return;
                             }
 
@@ -222,7 +222,7 @@ public class cLogin_act extends Activity {
             };
         }
         else {
-            c_Alert.a_ShowAlert(this, 3, "خطا","کد کاربری یا کلمه عبور صحیح نیست", false);
+            c_Alert.a_ShowAlert(this, c_SweetAlertDialog.WARNING_TYPE, "خطا","کد کاربری یا کلمه عبور صحیح نیست", false);
         }
 
     }
